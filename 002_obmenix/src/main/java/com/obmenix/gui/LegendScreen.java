@@ -46,9 +46,10 @@ public final class LegendScreen extends Screen {
         int panelWidth = 220;
         // Three durability colour rows plus one row per enchant; with 8 enchants this is 11 rows.
         int rows = 3 + PvpEnchant.values().length;
-        // The fixed 42 covers the rows not counted above. With 8 enchants: 42 + 11*14 + 6 + 12 +
-        // 12 = 226.
-        int panelHeight = 42 + (rows * ROW_HEIGHT) + SECTION_GAP + PADDING + PADDING;
+        // The fixed 71 covers what the rows leave out: the title (16), two section labels (28), the
+        // second section gap (6) and the two hints (12 + 9). With 8 enchants: 71 + 11*14 + 6 + 12 +
+        // 12 = 255.
+        int panelHeight = 71 + (rows * ROW_HEIGHT) + SECTION_GAP + PADDING + PADDING;
         // Centred with integer division; if the panel is wider or taller than the screen, the
         // origin goes negative.
         int originX = (this.width - panelWidth) / 2;
