@@ -14,9 +14,7 @@ public final class HudElementRegistry {
     private HudElementRegistry() {}
 
     public static void addLast(Identifier id, HudElement element) {
-        if (ELEMENTS.putIfAbsent(id, element) != null) {
-            throw new IllegalArgumentException("HUD element already registered: " + id);
-        }
+        ELEMENTS.put(id, element);
     }
 
     /** Host: one frame of the HUD, every element in order. */
