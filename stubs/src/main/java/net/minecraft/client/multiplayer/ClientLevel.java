@@ -44,8 +44,9 @@ public class ClientLevel {
         double nearestDistance = Double.MAX_VALUE;
         for (AABB block : blocks) {
             Optional<Vec3> hit = block.clip(from, context.getTo());
-            if (hit.isPresent() && from.distanceTo(hit.get()) < nearestDistance) {
-                nearestDistance = from.distanceTo(hit.get());
+            double distance = hit.map(from::distanceTo).orElse(Double.MAX_VALUE);
+            if (distance < nearestDistance) {
+                nearestDistance = distance;
                 nearest = new BlockHitResult(hit.get(), HitResult.Type.BLOCK);
             }
         }
