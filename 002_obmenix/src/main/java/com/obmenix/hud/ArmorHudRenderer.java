@@ -258,22 +258,21 @@ public final class ArmorHudRenderer {
         if (line.empty()) {
             // Empty rows are drawn in grey at 30% of the current fade.
             float alpha = fade * 0.3f;
-            int argb = (int)(alpha * 0xFF);
+            int alphaInt = (int)(alpha * 0xFF);
             // The alpha byte truncates to 0 on the earliest frames, so the text is skipped.
-            if (argb <= 0) return;
-            int color = withAlpha(0xAAAAAA, argb);
+            if (alphaInt <= 0) return;
+            int color = withAlpha(0xAAAAAA, alphaInt);
             graphics.text(font, "-", x, y, color, false);
             return;
         }
 
-        float alpha = fade;
-        int argb = (int)(alpha * 0xFF);
-        if (argb <= 0) return;
+        int alphaInt = (int)(fade * 0xFF);
+        if (alphaInt <= 0) return;
 
         int cursorX = x;
         if (line.durabilityText() != null) {
             graphics.text(font, line.durabilityText(), cursorX, y,
-                    withAlpha(tierColor(line.tier()), argb), false);
+                    withAlpha(tierColor(line.tier()), alphaInt), false);
             cursorX += font.width(line.durabilityText()) + GROUP_GAP;
         }
 
@@ -297,7 +296,7 @@ public final class ArmorHudRenderer {
             cursorX += ICON_PX + 1;
 
             String levelText = String.valueOf(level);
-            int textColor = withAlpha(ench.color, argb);
+            int textColor = withAlpha(ench.color, alphaInt);
             graphics.text(font, levelText, cursorX, y, textColor, false);
             cursorX += font.width(levelText) + GROUP_GAP;
         }
@@ -311,7 +310,7 @@ public final class ArmorHudRenderer {
         // Items that cannot be damaged count as full durability.
         if (!stack.isDamageableItem()) return 2;
         // Example: 150 damage of 363 leaves about 0.587, which is tier 1.
-        float remaining = 1f - (float) stack.getDamageValue() / (float) stack.getMaxDamage();
+        float remaining = 1f - (float) stack.getDamageValue() / stack.getMaxDamage();
         if (remaining >= 0.6f) return 2;
         if (remaining >= 0.3f) return 1;
         return 0;
