@@ -31,7 +31,7 @@ public final class TargetRaycaster {
     /** The effective targeting radius in blocks, tracking the player's actual render distance. */
     public static double currentRange(Minecraft client) {
         // For example, 12 chunks gives a 192-block radius.
-        return client.options.getEffectiveRenderDistance() * (double) BLOCKS_PER_CHUNK;
+        return client.options.getEffectiveRenderDistance() * BLOCKS_PER_CHUNK;
     }
 
     /**
