@@ -130,8 +130,7 @@ public final class ModKeyBindings {
     }
 
     private static double clamp(double value) {
-        // Upper bound is applied before lower, so NaN becomes 0.0 in this order is not guaranteed;
-        // inputs here are always finite sums.
+        // Upper bound first, then lower; inputs here are always finite sums, never NaN.
         return Math.max(0.0, Math.min(MAX_OFFSET, value));
     }
 }
